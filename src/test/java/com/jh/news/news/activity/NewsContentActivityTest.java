@@ -1,0 +1,254 @@
+package com.jh.news.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.DatabaseUtils;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings.TextSize;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jh.common.image.imageswitch.ImageShowActivity;
+import com.jh.news.R;
+import com.jh.news.TestSupport;
+import com.jh.news.news.db.NewsFavouriteDBHelper;
+import com.jh.news.news.model.ReturnNewsDTO;
+import com.jh.news.usercenter.model.UserSettingHelper;
+import com.jh.news.v4.PartListDBHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import server.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsContentActivityTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private NewsServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		write("1.html", "<html><body><div class=\"content\">第一篇</div></body></html>");
+		write("2.html", "<html><body><div class=\"content\">第二篇</div></body></html>");
+		write("writer-w1.txt", "张三\n本报记者");
+		server = TestSupport.startServer(folder.getRoot());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void write(String name, String text) throws Exception {
+		Files.write(new File(folder.getRoot(), name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static ReturnNewsDTO news(String id, String originalUrl) {
+		ReturnNewsDTO news = new ReturnNewsDTO();
+		news.setNewsId(id);
+		news.setNewsUrlNew(originalUrl);
+		return news;
+	}
+
+	private static void keepInList(String newsId) {
+		ContentValues row = new ContentValues();
+		row.put("newsId", newsId);
+		row.put("status", 1);
+		NewsFavouriteDBHelper.getInstance().getWritableDatabase().insert(PartListDBHelper.TABLE, null, row);
+	}
+
+	private static long rowsWithStatus(String newsId, int status) {
+		return DatabaseUtils.queryNumEntries(NewsFavouriteDBHelper.getInstance().getReadableDatabase(),
+				PartListDBHelper.TABLE, "newsId=? and status=?", new String[] { newsId, String.valueOf(status) });
+	}
+
+	/** Opens the article screen from a list at a position, as the favourites list does. */
+	private static NewsContentActivity openFromList(int position, ReturnNewsDTO... news) {
+		MyFavouriteActivity list = Robolectric.buildActivity(MyFavouriteActivity.class).setup().get();
+		NewsContentActivity.startNewsContentActivity(list, new ArrayList<ReturnNewsDTO>(Arrays.asList(news)), position,
+				"要闻", NewsContentActivity.FROM_HOME_LIST, 7);
+		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(NewsContentActivity.class, intent).setup().get();
+	}
+
+	private static String pageHtml(NewsContentActivity activity) {
+		return shadowOf(TestSupport.currentWebView(activity)).getLastLoadDataWithBaseURL().data;
+	}
+
+	@Test
+	public void opensFromListAtPositionMarksReadAndSwipes() {
+		keepInList("2");
+		NewsContentActivity activity = openFromList(1, news("1", null), news("2", null));
+		assertEquals("要闻", ((TextView) activity.findViewById(R.id.activity_news_content_title)).getText().toString());
+		TestSupport.waitForPage(activity);
+		assertTrue(pageHtml(activity).contains("第二篇"));
+		assertEquals(1, rowsWithStatus("2", 4));
+
+		((ViewPager) activity.findViewById(R.id.newsContentViewPager)).setCurrentItem(0);
+		TestSupport.waitForPage(activity);
+		assertTrue(pageHtml(activity).contains("第一篇"));
+		assertEquals("1", NewsContentActivity.newsContentObj.getNewsId());
+	}
+
+	@Test
+	public void opensByIdAsNotification() {
+		NewsContentActivity activity = TestSupport.openArticle("1");
+		assertEquals("要闻", ((TextView) activity.findViewById(R.id.activity_news_content_title)).getText().toString());
+		TestSupport.waitForPage(activity);
+		assertTrue(pageHtml(activity).contains("第一篇"));
+		assertEquals(server.getUrl(), shadowOf(TestSupport.currentWebView(activity)).getLastLoadDataWithBaseURL().baseUrl);
+	}
+
+	@Test
+	public void deletedArticleReportsAndCloses() {
+		keepInList("9");
+		NewsContentActivity activity = TestSupport.openArticle("9");
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(hasText(dialog.getWindow().getDecorView(), activity.getString(R.string.news_has_deleted)));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertTrue(activity.isFinishing());
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(1, result.getIntExtra(NewsContentActivity.STATE_DELETED, 0));
+		assertEquals("9", result.getStringExtra("newsID"));
+		assertEquals(0, result.getIntExtra("newsPosition", -1));
+		assertEquals(0, DatabaseUtils.queryNumEntries(NewsFavouriteDBHelper.getInstance().getReadableDatabase(),
+				PartListDBHelper.TABLE));
+	}
+
+	private static boolean hasText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void fontChoiceIsStoredAppliedAndHighlighted() {
+		NewsContentActivity activity = TestSupport.openArticle("1");
+		TestSupport.waitForPage(activity);
+		TestSupport.finishPage(activity);
+		activity.findViewById(R.id.activity_news_content_menu_setting).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(R.id.activity_news_content_menu_setting_size_small).performClick();
+		assertEquals(1, UserSettingHelper.getFont(activity));
+		assertEquals(TextSize.SMALLER, TestSupport.currentWebView(activity).getSettings().getTextSize());
+
+		TestSupport.openArticle("2");
+		Button small = (Button) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.activity_news_content_menu_setting_size_small);
+		assertEquals(R.drawable.text_click, shadowOf(small.getBackground()).getCreatedFromResId());
+		assertEquals(activity.getResources().getColor(R.color.white), small.getCurrentTextColor());
+	}
+
+	@Test
+	public void readOriginalOpensChooserOnlyForHttpLinks() {
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/a"));
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new android.content.pm.ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(view, browser);
+
+		NewsContentActivity activity = openFromList(0, news("1", "http://example.com/a"), news("2", "ftp://x"));
+		View original = TestSupport.currentPage(activity).findViewById(R.id.read_original_paper);
+		assertEquals(View.VISIBLE, original.getVisibility());
+		original.performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(view.getData(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+
+		((ViewPager) activity.findViewById(R.id.newsContentViewPager)).setCurrentItem(1);
+		TestSupport.currentPage(activity).findViewById(R.id.read_original_paper).performClick();
+		assertEquals(activity.getString(R.string.invalidate_address), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void imageBridgeCollectsImagesAndOpensViewerAndWriter() {
+		NewsContentActivity activity = TestSupport.openArticle("1");
+		TestSupport.waitForPage(activity);
+		TestSupport.finishPage(activity);
+		NewsContentActivity.JavascriptInterface bridge = (NewsContentActivity.JavascriptInterface) shadowOf(
+				TestSupport.currentWebView(activity)).getJavascriptInterface("imagelistener");
+		bridge.collImageSrc("http://localhost/a.png", "");
+		bridge.collImageSrc("http://localhost/v.png", "Video");
+		bridge.collImageSrc("http://localhost/b.png", null);
+		bridge.openImage("http://localhost/b.png", "");
+		Intent images = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ImageShowActivity.class.getName(), images.getComponent().getClassName());
+		assertEquals("http://localhost/b.png", images.getStringExtra("image"));
+		assertEquals(Arrays.asList("http://localhost/a.png", "http://localhost/b.png"),
+				images.getStringArrayListExtra("paths"));
+
+		bridge.getWriterInfo("w1", "o1");
+		Intent writer = shadowOf(activity).getNextStartedActivity();
+		assertEquals("w1", writer.getStringExtra("NewsWriterID"));
+		NewsWriterActivity writerScreen = Robolectric.buildActivity(NewsWriterActivity.class, writer).setup().get();
+		TestSupport.waitFor(() -> hasText(writerScreen.getWindow().getDecorView(), "张三"));
+	}
+
+	@Test
+	public void backClosesPopupThenSharePanelThenScreenAndMenuTogglesCommentBar() {
+		NewsContentActivity activity = TestSupport.openArticle("1");
+		TestSupport.waitForPage(activity);
+		TestSupport.finishPage(activity);
+		View commentBar = activity.findViewById(R.id.sendcommentView);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		assertEquals(View.GONE, commentBar.getVisibility());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		assertEquals(View.VISIBLE, commentBar.getVisibility());
+
+		activity.findViewById(R.id.activity_news_content_menu_setting).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		activity.onBackPressed();
+		assertFalse(popup.isShowing());
+		View share = activity.findViewById(R.id.news_content_share);
+		share.setVisibility(View.VISIBLE);
+		activity.onBackPressed();
+		assertEquals(View.GONE, share.getVisibility());
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+}
