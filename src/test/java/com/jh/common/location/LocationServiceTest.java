@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -72,13 +73,14 @@ public class LocationServiceTest {
 		// The service saves at most once every 5000 / locationHourFrequence ms, also across tests.
 		Thread.sleep(600);
 		LocationService.getInstance().registerListener(app, ProviderEnum.GPS, 0, 0, listener);
-		report(39.90625);
+		report(39.90625, 0);
 		TestSupport.waitFor(() -> !heard.isEmpty());
 		return heard.get(0);
 	}
 
-	private void report(double latitude) {
+	private void report(double latitude, int minute) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setElapsedRealtimeNanos(TimeUnit.MINUTES.toNanos(minute));
 		location.setLatitude(latitude);
 		location.setLongitude(116.375);
 		location.setAccuracy(30);
@@ -111,9 +113,11 @@ public class LocationServiceTest {
 		assertEquals("zhangsan", row.getString(row.getColumnIndex("accountId")));
 		assertEquals(ContextDTO.getCurrentSessionId(), row.getString(row.getColumnIndex("sessionId")));
 		assertEquals("news-reader", row.getString(row.getColumnIndex("appId")));
+		row.close();
 
 		LocationService.getInstance().unregisterListener(listener);
-		report(31.25);
+		report(31.25, 3); // later than the 120 s the map manager asks between fixes
+		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, heard.size());
@@ -142,7 +146,9 @@ public class LocationServiceTest {
 		locate();
 		// Saving ran (it turns the service's microdegrees into degrees) but wrote no row.
 		assertEquals(39.90625f, LocationService.getInstance().getLatitude(), 0);
-		assertEquals(0, rows().getCount());
+		Cursor rows = rows();
+		assertEquals(0, rows.getCount());
+		rows.close();
 		LocationService.getInstance().unregisterListener(listener);
 	}
 }

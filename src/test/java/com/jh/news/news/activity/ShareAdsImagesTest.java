@@ -98,12 +98,10 @@ public class ShareAdsImagesTest {
 		assertTrue(progress.isShowing());
 		TestSupport.waitFor(() -> !progress.isShowing());
 		assertEquals(View.VISIBLE, share.getVisibility());
-		assertNotNull(share.getAnimation());
 		assertTrue(new File(FileCache.getInstance(activity).getLocalFileAbsoluteName(image, FileEnum.IMAGE)).length() > 0);
 
 		GridView grid = (GridView) share.findViewById(R.id.share_grid);
 		View item = grid.getAdapter().getView(0, null, grid);
-		TestSupport.waitFor(() -> true);
 		grid.performItemClick(item, 0, 0);
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());

@@ -1,11 +1,14 @@
 package com.jh.news;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,7 +44,7 @@ public class AppStart {
 			Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 			Activity activity = Robolectric.buildActivity(
 					Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-			TestSupport.waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			View screen = activity.getWindow().getDecorView();
 			screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -50,6 +53,7 @@ public class AppStart {
 			printTexts(screen);
 			Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 			screen.draw(new Canvas(bitmap));
+			new File("target").mkdirs();
 			FileOutputStream out = new FileOutputStream("target/screen.png");
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
