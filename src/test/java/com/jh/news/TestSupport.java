@@ -3,6 +3,7 @@ package com.jh.news;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -12,24 +13,18 @@ import android.webkit.WebView;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.login.ILoginService;
 import com.jh.news.com.utils.HttpUtil;
+import com.jh.news.news.activity.MyFavouriteActivity;
 import com.jh.news.news.activity.NewsContentActivity;
+import com.jh.news.news.model.ReturnNewsDTO;
 
 import org.robolectric.Robolectric;
 
-import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import server.NewsServer;
-
-/** What the tests share: the news server stand-in, waiting for background work, sign-in, network. */
+/** What the tests share: waiting for background work, sign-in, network, the article screen. */
 public final class TestSupport {
-
-	/** Starts the news server on a free port over folder and points the app at it. */
-	public static NewsServer startServer(File folder) {
-		NewsServer server = NewsServer.start(0, folder);
-		HttpUtil.URL_BASE = server.getUrl();
-		return server;
-	}
 
 	/** Runs the main looper until the condition holds; fails after 10 seconds. */
 	public static void waitFor(BooleanSupplier condition) {
@@ -66,6 +61,21 @@ public final class TestSupport {
 		Context context = AppSystem.getInstance().getContext();
 		return Robolectric.buildActivity(NewsContentActivity.class,
 				NewsContentActivity.getIntent(context, newsId, "要闻", NewsContentActivity.FROM_NOTE)).setup().get();
+	}
+
+	public static ReturnNewsDTO article(String newsId) {
+		ReturnNewsDTO news = new ReturnNewsDTO();
+		news.setNewsId(newsId);
+		return news;
+	}
+
+	/** Opens the article screen on a list at a position, as the favourites list does. */
+	public static NewsContentActivity openArticles(int position, ReturnNewsDTO... news) {
+		MyFavouriteActivity list = Robolectric.buildActivity(MyFavouriteActivity.class).setup().get();
+		NewsContentActivity.startNewsContentActivity(list, new ArrayList<ReturnNewsDTO>(Arrays.asList(news)), position,
+				"要闻", NewsContentActivity.FROM_FAV, 5000);
+		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(NewsContentActivity.class, intent).setup().get();
 	}
 
 	/** The view of the page the pager shows. */

@@ -37,24 +37,14 @@ public class ReturnNewsDTO implements Serializable {
 	 * Asks the server for a short link to longUrl. The answer is stored here (result false when
 	 * there is none), then whenDone runs on the main thread.
 	 */
-	public void queryShareURL(Context context, final Runnable whenDone, final String longUrl) {
-		new BaseTask() {
+	public void queryShareURL(Context context, Runnable whenDone, final String longUrl) {
+		new QueryTask(whenDone) {
 			@Override
 			public void doTask() throws Exception {
 				result = false;
 				JSONObject answer = HttpUtil.postJson("/short/url", "url", longUrl);
 				shortUrl = answer.optString("shortUrl", null);
 				result = answer.optBoolean("result");
-			}
-
-			@Override
-			public void success() {
-				whenDone.run();
-			}
-
-			@Override
-			public void fail(String errorMessage) {
-				whenDone.run();
 			}
 		}.execute();
 	}
@@ -63,8 +53,8 @@ public class ReturnNewsDTO implements Serializable {
 	 * Fetches one page of this article's comments into the comments holder; page 1 replaces what
 	 * was there. Then whenDone runs on the main thread, whether the fetch worked or not.
 	 */
-	public void queryRefreshNewsCommentList(Context context, final int page, final Runnable whenDone) {
-		new BaseTask() {
+	public void queryRefreshNewsCommentList(Context context, final int page, Runnable whenDone) {
+		new QueryTask(whenDone) {
 			@Override
 			public void doTask() throws Exception {
 				returnCommentsDTO.setResult(false);
@@ -80,17 +70,26 @@ public class ReturnNewsDTO implements Serializable {
 				returnCommentsDTO.setCommentCount(answer.getInt("commentCount"));
 				returnCommentsDTO.setResult(answer.optBoolean("result"));
 			}
-
-			@Override
-			public void success() {
-				whenDone.run();
-			}
-
-			@Override
-			public void fail(String errorMessage) {
-				whenDone.run();
-			}
 		}.execute();
+	}
+
+	/** A question to the server whose answer is stored on this object; whenDone runs after it either way. */
+	private abstract static class QueryTask extends BaseTask {
+		private final Runnable whenDone;
+
+		QueryTask(Runnable whenDone) {
+			this.whenDone = whenDone;
+		}
+
+		@Override
+		public void success() {
+			whenDone.run();
+		}
+
+		@Override
+		public void fail(String errorMessage) {
+			whenDone.run();
+		}
 	}
 
 	public String getNewsId() {

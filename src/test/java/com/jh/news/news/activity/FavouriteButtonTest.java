@@ -9,40 +9,23 @@ import android.view.View;
 
 import com.jh.common.login.LoginActivity;
 import com.jh.news.R;
+import com.jh.news.ServerTest;
 import com.jh.news.TestSupport;
 import com.jh.news.com.utils.HttpUtil;
 import com.jh.news.news.db.NewsFavouriteDBHelper;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import server.NewsServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class FavouriteButtonTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private NewsServer server;
-
+public class FavouriteButtonTest extends ServerTest {
 	@Before
 	public void setUp() throws Exception {
-		Files.write(new File(folder.getRoot(), "n1.html").toPath(), "<html><body>正文</body></html>".getBytes("UTF-8"));
-		server = TestSupport.startServer(folder.getRoot());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		putFile("n1.html", "<html><body>正文</body></html>");
 	}
 
 	private static View open() {

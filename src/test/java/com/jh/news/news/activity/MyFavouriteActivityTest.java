@@ -11,16 +11,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.jh.news.R;
+import com.jh.news.ServerTest;
 import com.jh.news.TestSupport;
 import com.jh.news.com.utils.HttpUtil;
 import com.jh.news.news.db.NewsFavouriteDBHelper;
 import com.jh.news.news.model.ReturnNewsDTO;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,27 +26,18 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Date;
 
-import server.NewsServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MyFavouriteActivityTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private NewsServer server;
+public class MyFavouriteActivityTest extends ServerTest {
 	private MyFavouriteActivity activity;
 	private ListView list;
 
 	/** amy's favourites: n1 (gone from the server) on 1 May, n2 (not held by the server) and n3 on 2 May. */
 	@Before
 	public void setUp() throws Exception {
-		for (String id : new String[] { "n2", "n3" }) {
-			Files.write(new File(folder.getRoot(), id + ".html").toPath(), "<html><body>正文</body></html>".getBytes("UTF-8"));
-		}
-		server = TestSupport.startServer(folder.getRoot());
+		putFile("n2.html", "<html><body>正文</body></html>");
+		putFile("n3.html", "<html><body>正文</body></html>");
 		TestSupport.signIn("amy");
 		HttpUtil.postJson("/favorite/add", "userId", "amy", "newsId", "n3");
 		add("n1", "amy", "2024/05/01 12:00");
@@ -57,11 +46,6 @@ public class MyFavouriteActivityTest {
 		add("n4", "bob", "2024/05/03 08:00");
 		activity = Robolectric.buildActivity(MyFavouriteActivity.class).setup().get();
 		list = (ListView) activity.findViewById(R.id.activity_my_favourite_list);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static void add(String newsId, String userId, String date) {

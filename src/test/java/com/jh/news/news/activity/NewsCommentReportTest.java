@@ -17,43 +17,29 @@ import android.widget.TextView;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.login.LoginActivity;
 import com.jh.news.R;
+import com.jh.news.ServerTest;
 import com.jh.news.TestSupport;
 import com.jh.news.com.utils.HttpUtil;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.util.Arrays;
-
-import server.NewsServer;
 
 /** The comments under an article (preview, writing, full list) and reporting it. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsCommentReportTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private NewsServer server;
+public class NewsCommentReportTest extends ServerTest {
 	private NewsContentActivity activity;
 	private IntentForResult started;
 
 	@Before
-	public void setUp() throws Exception {
-		Files.write(folder.newFile("n1.html").toPath(), "<html><body>正文</body></html>".getBytes("UTF-8"));
-		server = TestSupport.startServer(folder.getRoot());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+	public void putArticle() throws Exception {
+		putFile("n1.html", "<html><body>正文</body></html>");
 	}
 
 	private static String text(View root, int id) {
@@ -116,7 +102,7 @@ public class NewsCommentReportTest {
 		View retry = page.findViewById(R.id.refreshallcomment_ll);
 		TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
 
-		server = TestSupport.startServer(folder.getRoot());
+		startServer();
 		page.findViewById(R.id.refreshallcomment).performClick();
 		TestSupport.waitFor(() -> retry.getVisibility() == View.GONE);
 		assertEquals(View.GONE, page.findViewById(R.id.next_to_comment).getVisibility());

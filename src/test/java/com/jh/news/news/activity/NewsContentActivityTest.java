@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
 import android.net.Uri;
@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings.TextSize;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -23,17 +24,15 @@ import android.widget.TextView;
 
 import com.jh.common.image.imageswitch.ImageShowActivity;
 import com.jh.news.R;
+import com.jh.news.ServerTest;
 import com.jh.news.TestSupport;
 import com.jh.news.news.db.NewsFavouriteDBHelper;
 import com.jh.news.news.model.ReturnNewsDTO;
 import com.jh.news.usercenter.model.UserSettingHelper;
 import com.jh.news.v4.PartListDBHelper;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,41 +40,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
-import server.NewsServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class NewsContentActivityTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private NewsServer server;
-
+public class NewsContentActivityTest extends ServerTest {
 	@Before
 	public void setUp() throws Exception {
-		write("1.html", "<html><body><div class=\"content\">第一篇</div></body></html>");
-		write("2.html", "<html><body><div class=\"content\">第二篇</div></body></html>");
-		write("writer-w1.txt", "张三\n本报记者");
-		server = TestSupport.startServer(folder.getRoot());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private void write(String name, String text) throws Exception {
-		Files.write(new File(folder.getRoot(), name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+		putFile("1.html", "<html><body>第一篇</body></html>");
+		putFile("2.html", "<html><body>第二篇</body></html>");
+		putFile("writer-w1.txt", "张三\n本报记者");
 	}
 
 	private static ReturnNewsDTO news(String id, String originalUrl) {
-		ReturnNewsDTO news = new ReturnNewsDTO();
-		news.setNewsId(id);
+		ReturnNewsDTO news = TestSupport.article(id);
 		news.setNewsUrlNew(originalUrl);
 		return news;
 	}
@@ -92,15 +70,6 @@ public class NewsContentActivityTest {
 				PartListDBHelper.TABLE, "newsId=? and status=?", new String[] { newsId, String.valueOf(status) });
 	}
 
-	/** Opens the article screen from a list at a position, as the favourites list does. */
-	private static NewsContentActivity openFromList(int position, ReturnNewsDTO... news) {
-		MyFavouriteActivity list = Robolectric.buildActivity(MyFavouriteActivity.class).setup().get();
-		NewsContentActivity.startNewsContentActivity(list, new ArrayList<ReturnNewsDTO>(Arrays.asList(news)), position,
-				"要闻", NewsContentActivity.FROM_HOME_LIST, 7);
-		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(NewsContentActivity.class, intent).setup().get();
-	}
-
 	private static String pageHtml(NewsContentActivity activity) {
 		return shadowOf(TestSupport.currentWebView(activity)).getLastLoadDataWithBaseURL().data;
 	}
@@ -108,7 +77,7 @@ public class NewsContentActivityTest {
 	@Test
 	public void opensFromListAtPositionMarksReadAndSwipes() {
 		keepInList("2");
-		NewsContentActivity activity = openFromList(1, news("1", null), news("2", null));
+		NewsContentActivity activity = TestSupport.openArticles(1, TestSupport.article("1"), TestSupport.article("2"));
 		assertEquals("要闻", ((TextView) activity.findViewById(R.id.activity_news_content_title)).getText().toString());
 		TestSupport.waitForPage(activity);
 		assertTrue(pageHtml(activity).contains("第二篇"));
@@ -134,8 +103,8 @@ public class NewsContentActivityTest {
 		keepInList("9");
 		NewsContentActivity activity = TestSupport.openArticle("9");
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(hasText(dialog.getWindow().getDecorView(), activity.getString(R.string.news_has_deleted)));
+		assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				activity.getString(R.string.news_has_deleted)));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertTrue(activity.isFinishing());
@@ -144,22 +113,16 @@ public class NewsContentActivityTest {
 		assertEquals(1, result.getIntExtra(NewsContentActivity.STATE_DELETED, 0));
 		assertEquals("9", result.getStringExtra("newsID"));
 		assertEquals(0, result.getIntExtra("newsPosition", -1));
-		assertEquals(0, DatabaseUtils.queryNumEntries(NewsFavouriteDBHelper.getInstance().getReadableDatabase(),
-				PartListDBHelper.TABLE));
+		assertEquals(0, rowsWithStatus("9", 1));
 	}
 
 	private static boolean hasText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
 			}
 		}
-		return false;
+		return view instanceof TextView && text.equals(((TextView) view).getText().toString());
 	}
 
 	@Test
@@ -185,12 +148,12 @@ public class NewsContentActivityTest {
 	public void readOriginalOpensChooserOnlyForHttpLinks() {
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/a"));
 		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new android.content.pm.ActivityInfo();
+		browser.activityInfo = new ActivityInfo();
 		browser.activityInfo.packageName = "browser";
 		browser.activityInfo.name = "Browser";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(view, browser);
 
-		NewsContentActivity activity = openFromList(0, news("1", "http://example.com/a"), news("2", "ftp://x"));
+		NewsContentActivity activity = TestSupport.openArticles(0, news("1", "http://example.com/a"), news("2", "ftp://x"));
 		View original = TestSupport.currentPage(activity).findViewById(R.id.read_original_paper);
 		assertEquals(View.VISIBLE, original.getVisibility());
 		original.performClick();
@@ -224,7 +187,8 @@ public class NewsContentActivityTest {
 		Intent writer = shadowOf(activity).getNextStartedActivity();
 		assertEquals("w1", writer.getStringExtra("NewsWriterID"));
 		NewsWriterActivity writerScreen = Robolectric.buildActivity(NewsWriterActivity.class, writer).setup().get();
-		TestSupport.waitFor(() -> hasText(writerScreen.getWindow().getDecorView(), "张三"));
+		TextView name = (TextView) writerScreen.findViewById(R.id.news_writer_name);
+		TestSupport.waitFor(() -> "张三".equals(name.getText().toString()));
 	}
 
 	@Test

@@ -24,13 +24,11 @@ import com.jh.common.cache.FileCache;
 import com.jh.common.cache.FileCache.FileEnum;
 import com.jh.common.image.imageswitch.ImageShowActivity;
 import com.jh.news.R;
+import com.jh.news.ServerTest;
 import com.jh.news.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,38 +37,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import server.NewsServer;
-
 /** The share panel, the page's ad and the image viewer. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareAdsImagesTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private NewsServer server;
+public class ShareAdsImagesTest extends ServerTest {
 	private String image;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startServer(folder.getRoot());
 		image = server.getUrl() + "/file/a.png";
 		for (String name : new String[] { "a.png", "b.png" }) {
 			Files.copy(Paths.get("res/drawable/icon.png"), new File(folder.getRoot(), name).toPath());
 		}
 		String html = "<html><body><div class=\"content\">正文</div><img src=\"" + image + "\"></body></html>";
-		Files.write(new File(folder.getRoot(), "1.html").toPath(), html.getBytes(StandardCharsets.UTF_8));
-		Files.write(new File(folder.getRoot(), "1.author").toPath(), "w1".getBytes(StandardCharsets.UTF_8));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		putFile("1.html", html);
+		putFile("1.author", "w1");
 	}
 
 	private NewsContentActivity openLoaded() {
