@@ -68,11 +68,12 @@ public class FavouriteButtonTest extends ServerTest {
 		TestSupport.waitFor(() -> local("amy") && onServer("amy"));
 		assertFalse(local("bob"));
 
+		// A new screen shows it held; there a tap removes it. (The first screen's opening queries may
+		// still answer, so its icon is not waited on.)
 		View reopened = open();
 		TestSupport.waitFor(reopened::isSelected);
-
-		save.performClick();
-		assertFalse(save.isSelected());
+		reopened.performClick();
+		assertFalse(reopened.isSelected());
 		TestSupport.waitFor(() -> !local("amy") && !onServer("amy"));
 	}
 

@@ -51,14 +51,14 @@ public class TimePickerDialog extends Dialog {
 	}
 
 	private static void set(TimePicker picker, Calendar time) {
-		picker.setHour(time.get(Calendar.HOUR_OF_DAY));
-		picker.setMinute(time.get(Calendar.MINUTE));
+		picker.setCurrentHour(time.get(Calendar.HOUR_OF_DAY));
+		picker.setCurrentMinute(time.get(Calendar.MINUTE));
 	}
 
 	private static Calendar get(TimePicker picker) {
 		Calendar time = Calendar.getInstance();
-		time.set(Calendar.HOUR_OF_DAY, picker.getHour());
-		time.set(Calendar.MINUTE, picker.getMinute());
+		time.set(Calendar.HOUR_OF_DAY, picker.getCurrentHour());
+		time.set(Calendar.MINUTE, picker.getCurrentMinute());
 		return time;
 	}
 }
