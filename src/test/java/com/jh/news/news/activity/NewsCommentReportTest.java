@@ -71,6 +71,9 @@ public class NewsCommentReportTest extends ServerTest {
 	@Test
 	public void previewShowsTheNewestCommentAndTheListShowsAll() {
 		HttpUtil.postJson("/comment/add", "newsId", "n1", "content", "第一条", "userName", "amy");
+		for (int i = 0; i < 10; i++) {
+			HttpUtil.postJson("/comment/add", "newsId", "n1", "content", "评论" + i);
+		}
 		HttpUtil.postJson("/comment/add", "newsId", "n1", "content", "好文[微笑]", "location", "北京",
 				"geographicInformation", "北京市海淀区");
 		View page = open();
@@ -81,14 +84,16 @@ public class NewsCommentReportTest extends ServerTest {
 		Spanned content = (Spanned) ((TextView) page.findViewById(R.id.activity_news_content_comment_content)).getText();
 		assertEquals("好文[微笑]", content.toString());
 		assertEquals(1, content.getSpans(0, content.length(), ImageSpan.class).length);
-		assertEquals(total(2), text(page, R.id.activity_news_content_item_number));
+		assertEquals(total(12), text(page, R.id.activity_news_content_item_number));
 
 		page.findViewById(R.id.lookallcomment).performClick();
 		ListView rows = (ListView) Robolectric.buildActivity(NewsCommentListActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get().findViewById(R.id.news_comment_list);
-		TestSupport.waitFor(() -> rows.getAdapter() != null);
-		assertEquals(2, rows.getAdapter().getCount());
-		assertEquals("amy", text(rows.getAdapter().getView(1, null, rows), R.id.comment_item_name));
+		// a page of 10, the next when the last row shows
+		TestSupport.waitFor(() -> rows.getCount() == 10);
+		rows.setSelection(9);
+		TestSupport.waitFor(() -> rows.getCount() == 12);
+		assertEquals("amy", text(rows.getAdapter().getView(11, null, rows), R.id.comment_item_name));
 	}
 
 	@Test
