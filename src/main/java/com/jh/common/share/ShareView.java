@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,15 +18,19 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jh.common.cache.FileCache;
+import com.jh.common.cache.FileCache.FileEnum;
 import com.jh.common.share.Control.ShareAppContentController;
 import com.jh.news.R;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * The share panel: a grid of the installed apps that take shared text, and a cancel button.
- * Tapping an app sends it the texts of the content map (ShareAppContentController's keys).
+ * Tapping an app sends it the texts of the content map (ShareAppContentController's keys), and the
+ * cached file of the image when it has been downloaded.
  */
 public class ShareView extends LinearLayout {
 
@@ -36,6 +41,7 @@ public class ShareView extends LinearLayout {
 	private final GridView gridView;
 	private cancleButton cancle;
 	private HashMap<Integer, String> contentMap;
+	private String imgUrl;
 
 	public ShareView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -55,6 +61,12 @@ public class ShareView extends LinearLayout {
 				Intent send = sendIntent().setClassName(app.packageName, app.name);
 				send.putExtra(Intent.EXTRA_TEXT, contentMap.get(ShareAppContentController.KEY_TEXT));
 				send.putExtra(Intent.EXTRA_SUBJECT, contentMap.get(ShareAppContentController.KEY_SUBJECT));
+				if (imgUrl != null) {
+					File image = new File(FileCache.getInstance(getContext()).getLocalFileAbsoluteName(imgUrl, FileEnum.IMAGE));
+					if (image.exists()) {
+						send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+					}
+				}
 				getContext().startActivity(send);
 			}
 		});
@@ -82,10 +94,11 @@ public class ShareView extends LinearLayout {
 		return !shareApps().isEmpty();
 	}
 
-	/** Lists the share apps (icon over label); the texts sent come from contentMap. */
+	/** Lists the share apps (icon over label); the texts sent come from contentMap, the image from imgUrl. */
 	public void setShareContentMap(String webUrl, String title, HashMap<Integer, String> contentMap, String imgUrl,
 			String message, String actionName) {
 		this.contentMap = contentMap;
+		this.imgUrl = imgUrl;
 		final PackageManager pm = getContext().getPackageManager();
 		gridView.setAdapter(new ArrayAdapter<ResolveInfo>(getContext(), 0, shareApps()) {
 			@Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -84,7 +85,8 @@ public class ShareAdsImagesTest extends ServerTest {
 		assertTrue(progress.isShowing());
 		TestSupport.waitFor(() -> !progress.isShowing());
 		assertEquals(View.VISIBLE, share.getVisibility());
-		assertTrue(new File(FileCache.getInstance(activity).getLocalFileAbsoluteName(image, FileEnum.IMAGE)).length() > 0);
+		File cached = new File(FileCache.getInstance(activity).getLocalFileAbsoluteName(image, FileEnum.IMAGE));
+		assertTrue(cached.length() > 0);
 
 		GridView grid = (GridView) share.findViewById(R.id.share_grid);
 		View item = grid.getAdapter().getView(0, null, grid);
@@ -93,6 +95,7 @@ public class ShareAdsImagesTest extends ServerTest {
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("com.example.chat.ShareActivity", sent.getComponent().getClassName());
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("正文 " + server.getUrl() + "/s/"));
+		assertEquals(Uri.fromFile(cached), sent.getParcelableExtra(Intent.EXTRA_STREAM));
 		share.findViewById(R.id.share_cancel).performClick();
 		assertEquals(View.GONE, share.getVisibility());
 	}
