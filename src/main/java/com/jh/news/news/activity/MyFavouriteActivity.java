@@ -12,7 +12,7 @@ import com.jh.news.news.db.NewsFavouriteDBHelper;
 
 /**
  * The signed-in user's favourites from the local table, newest first; reloaded when an article
- * opened from the list (request 5000) returns.
+ * opened from the list (request 5000) returns, without the article when that screen found it deleted.
  */
 public class MyFavouriteActivity extends BaseActivity {
 	private static final int REQUEST_NEWS = 5000;
@@ -34,6 +34,10 @@ public class MyFavouriteActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_NEWS) {
+			// The article screen found the article deleted on the server: it leaves the favourites too.
+			if ((data != null) && (data.getIntExtra(NewsContentActivity.STATE_DELETED, 0) == 1)) {
+				NewsFavouriteDBHelper.getInstance().delete(data.getStringExtra("newsID"), ContextDTO.getUserId(), null);
+			}
 			showFavourites();
 		}
 	}

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,15 +77,18 @@ public class MyFavouriteActivityTest extends ServerTest {
 		assertEquals(View.GONE, row(1, R.id.activity_my_favourite_item_date).getVisibility());
 		assertEquals(View.VISIBLE, row(2, R.id.activity_my_favourite_item_date).getVisibility());
 
-		row(1, R.id.activity_my_favourite_item_rl).performClick();
+		row(2, R.id.activity_my_favourite_item_rl).performClick();
 		IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(NewsContentActivity.class.getName(), opened.intent.getComponent().getClassName());
 		assertEquals(5000, opened.requestCode);
-		assertEquals("n2", NewsContentActivity.newsContentObj.getNewsId());
+		assertEquals("n1", NewsContentActivity.newsContentObj.getNewsId());
 
-		NewsFavouriteDBHelper.getInstance().delete("n2", "amy", null);
-		shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, null);
-		assertEquals("n3 n1", ids());
+		// the article screen finds n1 deleted, says so and reports it to the list
+		NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class, opened.intent).setup().get();
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		shadowOf(activity).receiveResult(opened.intent, shadowOf(article).getResultCode(), shadowOf(article).getResultIntent());
+		assertEquals("n3 n2", ids());
+		assertFalse(NewsFavouriteDBHelper.getInstance().holds("n1", "amy"));
 	}
 
 	private void delete(int position, String toast) {
