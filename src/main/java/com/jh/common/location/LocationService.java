@@ -58,10 +58,10 @@ public class LocationService {
 			// process-wide singleton; later calls keep the same interval.
 			if(locationHourTimes==-1){//第一次采集地理位置信息进行配置读取
 				locationHourTimes = CollectConfig.getLocationHourFrequence();
-				// Integer division in milliseconds: a frequency of 10 gives 5000/10 = 500 ms
-				// between saves. A frequency of 0 throws here and the catch swallows it; the block
-				// is not re-run, because locationHourTimes is no longer -1.
-				collectInteval = 5000/locationHourTimes;
+				// Milliseconds between saves: a frequency of 10 per hour gives 3600000/10 = 6 minutes.
+				// A frequency of 0 throws here and the catch swallows it; the block is not re-run,
+				// because locationHourTimes is no longer -1.
+				collectInteval = 3600000/locationHourTimes;
 			}
 			
 			info = new LocationInfo();
@@ -137,15 +137,13 @@ public class LocationService {
 
 				int longitude = point.getLongitudeE6();
 
-				// The info object gets degrees (39915000 / 1E6 = 39.915). The service fields below
-				// get the raw microdegree value until SaveLocationData overwrites them with
-				// degrees.
+				// The info object and the service fields get degrees (39915000 / 1E6 = 39.915).
 				info.setLatitude(latitude / 1E6);
 				info.setLongitude(longitude / 1E6);
-				locationService.setLatitude(latitude);
-				locationService.setLongitude(longitude);
-				// The list grows with every result and is replaced only by registerListener. info
-				// holds this same list.
+				locationService.setLatitude((float) (latitude / 1E6));
+				locationService.setLongitude((float) (longitude / 1E6));
+				// The list holds this result's address only. info holds this same list.
+				address.clear();
 				address.add(addrInfo.strAddr);
 				info.setAddresses(address);
 				info.setProvider(0);

@@ -68,16 +68,6 @@ public class LocationServiceTest {
 		}
 	}
 
-	/** Registers, lets the host report a location and waits for the listener. */
-	private LocationInfo locate() throws Exception {
-		// The service saves at most once every 5000 / locationHourFrequence ms, also across tests.
-		Thread.sleep(600);
-		LocationService.getInstance().registerListener(app, ProviderEnum.GPS, 0, 0, listener);
-		report(39.90625, 0);
-		TestSupport.waitFor(() -> !heard.isEmpty());
-		return heard.get(0);
-	}
-
 	private void report(double latitude, int minute) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setElapsedRealtimeNanos(TimeUnit.MINUTES.toNanos(minute));
@@ -95,7 +85,10 @@ public class LocationServiceTest {
 	@Test
 	public void geocodesNotifiesSavesAndStops() throws Exception {
 		TestSupport.signIn("zhangsan");
-		LocationInfo info = locate();
+		LocationService.getInstance().registerListener(app, ProviderEnum.GPS, 0, 0, listener);
+		report(39.90625, 0);
+		TestSupport.waitFor(() -> !heard.isEmpty());
+		LocationInfo info = heard.get(0);
 		assertEquals(39.90625, info.getLatitude(), 0);
 		assertEquals(116.375, info.getLongitude(), 0);
 		assertEquals(Collections.singletonList("北京市东城区东长安街39.90625"), info.getAddresses());
@@ -115,12 +108,19 @@ public class LocationServiceTest {
 		assertEquals("news-reader", row.getString(row.getColumnIndex("appId")));
 		row.close();
 
-		LocationService.getInstance().unregisterListener(listener);
+		// Ten saves an hour: a fix a second later is heard, not saved.
+		Thread.sleep(1000);
 		report(31.25, 3); // later than the 120 s the map manager asks between fixes
+		TestSupport.waitFor(() -> heard.size() == 2);
+		assertEquals(31.25f, LocationService.getInstance().getLatitude(), 0);
+		assertEquals(1, rows().getCount());
+
+		LocationService.getInstance().unregisterListener(listener);
+		report(30, 6);
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, heard.size());
+		assertEquals(2, heard.size());
 	}
 
 	@Test
@@ -143,12 +143,13 @@ public class LocationServiceTest {
 		});
 		assertFalse(CollectConfig.isUserDataCollectionEnabled());
 
-		locate();
-		// Saving ran (it turns the service's microdegrees into degrees) but wrote no row.
-		assertEquals(39.90625f, LocationService.getInstance().getLatitude(), 0);
+		LocationInfo info = new LocationInfo();
+		info.setLatitude(29.5);
+		LocationService.getInstance().SaveLocationData(info);
+		// Saving ran (the service keeps the degrees) but wrote no row.
+		assertEquals(29.5f, LocationService.getInstance().getLatitude(), 0);
 		Cursor rows = rows();
 		assertEquals(0, rows.getCount());
 		rows.close();
-		LocationService.getInstance().unregisterListener(listener);
 	}
 }

@@ -214,8 +214,8 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
     /**
      * Shows the deleted-news message without a progress bar and closes it after 1500 ms.
      * Dismissing, either by the timer or by the user, stores STATE_DELETED = 1 with the news id
-     * and position in the result intent. It then deletes the row for newsContentObj from the local
-     * list, removes the current entry from the shared list and finishes.
+     * and position in the result intent. It then deletes the row for newsDTO from the local list,
+     * removes the entry at position from the shared list and finishes.
      */
     private void showDeletedDialog(final ReturnNewsDTO newsDTO, final int position) {
         progressDialog = new ProgressDialog(NewsContentActivity.this, true);
@@ -231,9 +231,9 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
                 intent.putExtras(bundle);
                 intent.putExtra("newsID", newsDTO.getNewsId());
                 intent.putExtra("newsPosition", position);
-                PartListDBHelper.getInstance().deleteNewsById(newsContentObj.getNewsId());
-                if ((sourceNewsList != null) && (sourceNewsList.size() > currentIndex)) {
-                    sourceNewsList.remove(currentIndex);
+                PartListDBHelper.getInstance().deleteNewsById(newsDTO.getNewsId());
+                if ((sourceNewsList != null) && (sourceNewsList.size() > position)) {
+                    sourceNewsList.remove(position);
                 }
 
                 setResult(RESULT_OK, intent);
@@ -1144,7 +1144,8 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
                 public void onClick(View v) {
 
                     if (TextUtils.isEmpty(returnNewsDTO.getNewsUrlNew())
-                            || !returnNewsDTO.getNewsUrlNew().startsWith("http://")) {
+                            || !(returnNewsDTO.getNewsUrlNew().startsWith("http://")
+                                    || returnNewsDTO.getNewsUrlNew().startsWith("https://"))) {
                         showToastLong(getString(R.string.invalidate_address));
                     } else {
                         Intent intent = new Intent();
@@ -1304,6 +1305,9 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void fail(Object object) {
+                news_content_content.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
+                loadFaildLayout.setVisibility(View.VISIBLE);
             }
         }));
 
@@ -1352,8 +1356,8 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
     }
 
     private void getComments(final ReturnNewsDTO returnNewsDTO, final int position) {
-        // Requests comment page 1. The result is drawn on the page at currentIndex. On failure a
-        // retry button on the requested page repeats the same request.
+        // Requests comment page 1. The result is drawn on the requested page while it is still the
+        // current one. On failure a retry button on the requested page repeats the same request.
         returnNewsDTO.queryRefreshNewsCommentList(this, 1, new Runnable() {
 
             @Override
@@ -1361,11 +1365,11 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
                 if ((mViews == null) || (sourceNewsList == null)) {
                     return;
                 }
-                View curView = mViews.get(currentIndex);
+                View curView = mViews.get(position);
                 LinearLayout refreshallcommentLl = (LinearLayout) curView.findViewById(R.id.refreshallcomment_ll);
                 if ((sourceNewsList != null) && returnNewsDTO.getReturnCommentsDTO().isResult()) {
                     refreshallcommentLl.setVisibility(View.GONE);
-                    if ((newsContentViewPager != null) && (mViews != null) && (currentIndex < mViews.size())) {
+                    if ((newsContentViewPager != null) && (mViews != null) && (position == currentIndex)) {
                         initCommentData();
                     }
                 } else {
@@ -1522,11 +1526,13 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
     }
 
     protected void setShareContentImgUrl(String htmlContent) {
+        shareMessage = null;
+        shareImageUrl = null;
         if (htmlContent != null) {
             Document doc_html = Jsoup.parse(htmlContent);
             // Uses the joined text of every element with class "content" as the share message, and
-            // the src of the first img as the share image. When the new HTML has neither, the
-            // values from the previously shared page stay in place.
+            // the src of the first img as the share image. When the new HTML has neither, both
+            // stay empty, so the title alone is shared.
             String shareContent = doc_html.getElementsByClass("content").text();
             if (!TextUtils.isEmpty(shareContent)) {
                 shareMessage = shareContent;
@@ -1821,20 +1827,17 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
 
     /**
      * Sets the id, column and origin for the next opening. newsContentObj and the list are created
-     * only when they are null, so values left from an earlier opening stay in place.
+     * anew, holding only this id, and the list is opened at its first entry.
      */
     public static Intent getIntent(Context context, String bizId, String partName, String fromWhere) {
         Intent intent = new Intent();
         newsId = bizId;
-        if (NewsContentActivity.newsContentObj == null) {
-            NewsContentActivity.newsContentObj = new ReturnNewsDTO();
-            newsContentObj.setNewsId(newsId);
-            newsContentObj.setPartName(partName);
-        }
-        if (null == sourceNewsList) {
-            sourceNewsList = new ArrayList<ReturnNewsDTO>();
-            sourceNewsList.add(newsContentObj);
-        }
+        NewsContentActivity.newsContentObj = new ReturnNewsDTO();
+        newsContentObj.setNewsId(newsId);
+        newsContentObj.setPartName(partName);
+        sourceNewsList = new ArrayList<ReturnNewsDTO>();
+        sourceNewsList.add(newsContentObj);
+        currentIndex = 0;
         NewsContentActivity.fromWhere = fromWhere;
         NewsContentActivity.columnName = partName;
         intent.setClass(context, NewsContentActivity.class);

@@ -118,6 +118,7 @@ public class MyFavouriteAdapter extends BaseAdapter{
 		
 		holder.tvDate.setVisibility(View.VISIBLE);
 		holder.ivLine.setVisibility(View.GONE);
+		holder.news_comment_list_line.setVisibility(View.GONE);
 		
 		// items favourited on the same day share one date header
 		if(index>0){

@@ -28,6 +28,7 @@ public class CustomHtmlUrlActivity extends BaseActivity {
 	private LinearLayout loadingLL;
 	private LinearLayout loadFail;
 	private Animation loadAnimation;
+	private boolean loadFailed;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +97,9 @@ public class CustomHtmlUrlActivity extends BaseActivity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				loadingLL.setVisibility(View.GONE);
-				loadFail.setVisibility(View.GONE);
+				// A load that reported an error still finishes; its failure panel stays.
+				loadFail.setVisibility(loadFailed ? View.VISIBLE : View.GONE);
+				loadFailed = false;
 			}
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
@@ -105,6 +108,7 @@ public class CustomHtmlUrlActivity extends BaseActivity {
 				// The loading panel is hidden here too, so the spinner never stays over the
 				// failure panel.
 				loadFail.setVisibility(View.VISIBLE);
+				loadFailed = true;
 			}
 		});
 		mWebView.loadUrl(data.getHrefUrl());

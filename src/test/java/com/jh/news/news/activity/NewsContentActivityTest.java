@@ -87,6 +87,11 @@ public class NewsContentActivityTest extends ServerTest {
 		TestSupport.waitForPage(activity);
 		assertTrue(pageHtml(activity).contains("第一篇"));
 		assertEquals("1", NewsContentActivity.newsContentObj.getNewsId());
+
+		activity = Robolectric.buildActivity(NewsContentActivity.class,
+				NewsContentActivity.getIntent(activity, "2", "要闻", NewsContentActivity.FROM_FAV)).setup().get();
+		TestSupport.waitForPage(activity);
+		assertTrue(pageHtml(activity).contains("第二篇"));
 	}
 
 	@Test
@@ -96,12 +101,21 @@ public class NewsContentActivityTest extends ServerTest {
 		TestSupport.waitForPage(activity);
 		assertTrue(pageHtml(activity).contains("第一篇"));
 		assertEquals(server.getUrl(), shadowOf(TestSupport.currentWebView(activity)).getLastLoadDataWithBaseURL().baseUrl);
+
+		server.stop();
+		View failed = TestSupport.currentPage(TestSupport.openArticle("2")).findViewById(R.id.news_content_loading_faild);
+		TestSupport.waitFor(() -> failed.getVisibility() == View.VISIBLE);
 	}
 
 	@Test
 	public void deletedArticleReportsAndCloses() {
+		keepInList("1");
 		keepInList("9");
-		NewsContentActivity activity = TestSupport.openArticle("9");
+		NewsContentActivity activity = TestSupport.openArticles(0, TestSupport.article("1"), TestSupport.article("9"));
+		TestSupport.waitForPage(activity);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.newsContentViewPager);
+		pager.setCurrentItem(1);
+		pager.setCurrentItem(0); // before the page of 9 has answered
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				activity.getString(R.string.news_has_deleted)));
@@ -112,8 +126,9 @@ public class NewsContentActivityTest extends ServerTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(1, result.getIntExtra(NewsContentActivity.STATE_DELETED, 0));
 		assertEquals("9", result.getStringExtra("newsID"));
-		assertEquals(0, result.getIntExtra("newsPosition", -1));
-		assertEquals(0, rowsWithStatus("9", 1));
+		assertEquals(1, result.getIntExtra("newsPosition", -1));
+		assertEquals(0, rowsWithStatus("9", 4));
+		assertEquals(1, rowsWithStatus("1", 4));
 	}
 
 	private static boolean hasText(View view, String text) {
@@ -146,14 +161,14 @@ public class NewsContentActivityTest extends ServerTest {
 
 	@Test
 	public void readOriginalOpensChooserOnlyForHttpLinks() {
-		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/a"));
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/a"));
 		ResolveInfo browser = new ResolveInfo();
 		browser.activityInfo = new ActivityInfo();
 		browser.activityInfo.packageName = "browser";
 		browser.activityInfo.name = "Browser";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(view, browser);
 
-		NewsContentActivity activity = TestSupport.openArticles(0, news("1", "http://example.com/a"), news("2", "ftp://x"));
+		NewsContentActivity activity = TestSupport.openArticles(0, news("1", "https://example.com/a"), news("2", "ftp://x"));
 		View original = TestSupport.currentPage(activity).findViewById(R.id.read_original_paper);
 		assertEquals(View.VISIBLE, original.getVisibility());
 		original.performClick();

@@ -45,6 +45,7 @@ public class CustomHtmlUrlActivityTest {
 		assertEquals(View.GONE, loading.getVisibility());
 		assertEquals(View.GONE, failed.getVisibility());
 		client.onReceivedError(web, -2, "offline", "http://example.com/a");
+		client.onPageFinished(web, "http://example.com/a");
 		assertEquals(View.VISIBLE, failed.getVisibility());
 
 		shadow.pushEntryToHistory("http://example.com/a");
