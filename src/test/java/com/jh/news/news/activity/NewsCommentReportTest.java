@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -111,6 +112,18 @@ public class NewsCommentReportTest extends ServerTest {
 		page.findViewById(R.id.refreshallcomment).performClick();
 		TestSupport.waitFor(() -> retry.getVisibility() == View.GONE);
 		assertEquals(View.GONE, page.findViewById(R.id.next_to_comment).getVisibility());
+
+		// Swiped away before its comments fail: the retry shows on the page that asked.
+		putFile("n2.html", "<html><body>另一篇</body></html>");
+		View first;
+		synchronized (server) { // the server answers comments under its own lock
+			NewsContentActivity two = TestSupport.openArticles(0, TestSupport.article("n1"), TestSupport.article("n2"));
+			first = TestSupport.currentPage(two);
+			TestSupport.waitForPage(two);
+			((ViewPager) two.findViewById(R.id.newsContentViewPager)).setCurrentItem(1);
+			server.stop();
+		}
+		TestSupport.waitFor(() -> first.findViewById(R.id.refreshallcomment_ll).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

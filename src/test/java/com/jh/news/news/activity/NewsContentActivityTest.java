@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -75,7 +76,7 @@ public class NewsContentActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void opensFromListAtPositionMarksReadAndSwipes() {
+	public void opensFromListAtPositionMarksReadAndSwipes() throws Exception {
 		keepInList("2");
 		NewsContentActivity activity = TestSupport.openArticles(1, TestSupport.article("1"), TestSupport.article("2"));
 		assertEquals("要闻", ((TextView) activity.findViewById(R.id.activity_news_content_title)).getText().toString());
@@ -88,6 +89,9 @@ public class NewsContentActivityTest extends ServerTest {
 		assertTrue(pageHtml(activity).contains("第一篇"));
 		assertEquals("1", NewsContentActivity.newsContentObj.getNewsId());
 
+		Field index = NewsContentActivity.class.getDeclaredField("currentIndex");
+		index.setAccessible(true);
+		index.set(null, -1); // as at the first opening in a process
 		activity = Robolectric.buildActivity(NewsContentActivity.class,
 				NewsContentActivity.getIntent(activity, "2", "要闻", NewsContentActivity.FROM_FAV)).setup().get();
 		TestSupport.waitForPage(activity);
