@@ -233,10 +233,8 @@ public class LocationService {
 	 * 保存LocationInfo 对象到数据库中去
 	 */
 	public void SaveLocationData(LocationInfo location) {
-		locationService.setLatitude(Double.valueOf(location.getLatitude())
-				.floatValue());
-		locationService.setLongitude(Double.valueOf(location.getLongitude())
-				.floatValue());
+		locationService.setLatitude((float) location.getLatitude());
+		locationService.setLongitude((float) location.getLongitude());
 
 		// The cached coordinates above are updated even when collection is disabled.
 		if(CollectConfig.isUserDataCollectionEnabled()){

@@ -15,7 +15,7 @@ import com.jh.news.news.db.NewsFavouriteDBHelper;
  * opened from the list (request 5000) returns, without the article when that screen found it deleted.
  */
 public class MyFavouriteActivity extends BaseActivity {
-	private static final int REQUEST_NEWS = 5000;
+	public static final int REQUEST_NEWS = 5000;
 	private ListView listView;
 
 	@Override

@@ -21,8 +21,8 @@ import com.jh.news.news.model.ReturnCommentDTO;
  */
 public class NewsCommentActivity extends BaseActivity {
 	private static final int FROMCONTENT = 2;
-	private static final int RESULT_SENT = 100;
-	private static final int RESULT_DRAFT = 200;
+	public static final int RESULT_SENT = 100;
+	public static final int RESULT_DRAFT = 200;
 	private EditText commentEdit;
 
 	public static void startActivityWithNameFromContent(Activity activity, PostCommentDTO commentDTO, String draft) {

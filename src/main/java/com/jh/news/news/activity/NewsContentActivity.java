@@ -1,12 +1,12 @@
 package com.jh.news.news.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -519,12 +519,12 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
         // 处理由于登录来然回来的情况
         super.onActivityResult(requestCode, resultCode, data);
         // The 1005/2000 pair reloads the favourite and praise state of the current page.
-        if ((requestCode == 1005) && (resultCode == 2000)) {
+        if ((requestCode == User.REQUEST_LOGIN) && (resultCode == 2000)) {
 
             loginFromNewsContent = 1;
 
             initState(currentIndex);
-        } else if ((requestCode == 2) && (resultCode == 100)) {
+        } else if ((requestCode == FROMCONTENT) && (resultCode == NewsCommentActivity.RESULT_SENT)) {
             try {
                 // A null data intent or an extra of the wrong type ends up in the catch, and the
                 // preview stays unchanged.
@@ -536,7 +536,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if ((requestCode == 2) && (resultCode == 200)) {
+        } else if ((requestCode == FROMCONTENT) && (resultCode == NewsCommentActivity.RESULT_DRAFT)) {
             commnetback = true;
             // Result 200 returns the unsent draft. It is shown in the comment field with smileys
             // replaced.
@@ -683,7 +683,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
                     PostCommentDTO commentDTO = new PostCommentDTO();
                     ReturnNewsDTO currNews = sourceNewsList.get(currentIndex);
                     commentDTO.setNewId(currNews.getNewsId());
-                    NewsCommentActivity.startActivityWithNameFromContent((Activity) NewsContentActivity.this,
+                    NewsCommentActivity.startActivityWithNameFromContent(NewsContentActivity.this,
                             commentDTO, menuComment.getText().toString());
                     menuComment.setText("");
                 } else {
@@ -705,7 +705,6 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
                         showToastShort(getString(R.string.no_share_app));
                     } else {
                         try {
-                            String url_base = HttpUtil.URL_BASE;
                             final ProgressDialog progressDialog = new ProgressDialog(NewsContentActivity.this, true);
                             progressDialog.show();
                             if (!TextUtils.isEmpty(shareImageUrl) && shareImageUrl.startsWith("http://")) {
@@ -749,22 +748,12 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
 
                             // Built view URL. For example, news id "42" gives URL_BASE +
                             // "/view/Index?id=42".
-                            String sUrl = url_base + "/" + "view/Index?id=" + newsContentObj.getNewsId();
+                            String sUrl = HttpUtil.URL_BASE + "/view/Index?id=" + newsContentObj.getNewsId();
                             newsContentObj.queryShareURL(NewsContentActivity.this, new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    try {
-                                        loadShortUrlStatus = 1;
-                                    } catch (NullPointerException e) {
-                                        e.printStackTrace();
-                                    } catch (IndexOutOfBoundsException e) {
-                                        e.printStackTrace();
-                                    } catch (RejectedExecutionException e) {
-                                        e.printStackTrace();
-                                    } catch (JHIOException e) {
-                                        e.printStackTrace();
-                                    }
+                                    loadShortUrlStatus = 1;
                                     String title = newsContentObj.getTitle();
                                     if (TextUtils.isEmpty(title)) {
                                         // An empty title falls back to the platform name.
@@ -887,7 +876,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
                 }
                 // After a comment screen has returned a draft (result 200), back falls through to
                 // the default handling instead of finishing here. The flag is never cleared.
-                if (commnetback == true) {
+                if (commnetback) {
                     return super.onKeyUp(keyCode, msg);
                 }
                 setResult(RESULT_OK);
@@ -1149,7 +1138,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
                         showToastLong(getString(R.string.invalidate_address));
                     } else {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri currentUri = Uri.parse(returnNewsDTO.getNewsUrlNew());
                         intent.setData(currentUri);
                         ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(intent,
@@ -1191,7 +1180,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
             loadingLayout.setVisibility(View.VISIBLE);
             loadFaildLayout.setVisibility(View.GONE);
         }
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = mWebView.getSettings();
         // Applies the stored font to the page at currentIndex, which may not be the page being
         // initialised here.
@@ -1206,14 +1195,13 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
 
         // 按资讯状态设置缓存模式
         int status = newsDTO.getStatus();
-        // The cache modes are WebSettings constants: 1 is LOAD_CACHE_ELSE_NETWORK and -1 is
-        // LOAD_DEFAULT. Only status 1 uses the default mode; every other status prefers the cache.
+        // Only status 1 uses the default mode; every other status prefers the cache.
         if (status == 4) {
-            webSettings.setCacheMode(1);
+            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else if (status == 1) {
-            webSettings.setCacheMode(-1);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
-            webSettings.setCacheMode(1);
+            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         webSettings.setJavaScriptEnabled(true);
 
@@ -1233,7 +1221,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.getSettings().setJavaScriptEnabled(true);
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
@@ -1346,9 +1334,9 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
         final WebView mWebView = (WebView) view.findViewById(R.id.activity_news_content_webview);
         // 2 maps to NORMAL and 1 to SMALLER. Every other value, including 3 or an unset font, maps
         // to LARGER.
-        if (UserSettingHelper.getFont((Activity) mContext) == 2) {
+        if (UserSettingHelper.getFont(mContext) == 2) {
             mWebView.getSettings().setTextSize(TextSize.NORMAL);
-        } else if (UserSettingHelper.getFont((Activity) mContext) == 1) {
+        } else if (UserSettingHelper.getFont(mContext) == 1) {
             mWebView.getSettings().setTextSize(TextSize.SMALLER);
         } else {
             mWebView.getSettings().setTextSize(TextSize.LARGER);
@@ -1541,8 +1529,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
             Elements imgs = doc_html.getElementsByTag("img");
             if (imgs != null && imgs.size() != 0) {
                 Element img = imgs.get(0);
-                String imgUrlNew = img.attr("src");
-                shareImageUrl = imgUrlNew;
+                shareImageUrl = img.attr("src");
             }
         }
     }
@@ -1787,7 +1774,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
                     saveBtn.setSelected(true);
                     if (isClick) {
                         // 联网控制是否可以点击
-                        isClick = !isClick ? true : false;
+                        isClick = !isClick;
                         refreshIntentCollectState(true);
                     }
 
@@ -1802,7 +1789,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
                     saveBtn.setSelected(false);
                     if (isClick) {
                         // 联网控制是否可以点击
-                        isClick = isClick ? false : true;
+                        isClick = !isClick;
                         refreshIntentCollectState(false);
                     }
                 }

@@ -21,12 +21,12 @@ import com.jh.news.R;
 import com.jh.news.com.view.ProgressDialog;
 import com.jh.news.favor.controller.IAddResult;
 import com.jh.news.favor.controller.RemoveFavoriteTask;
+import com.jh.news.news.activity.MyFavouriteActivity;
 import com.jh.news.news.activity.NewsContentActivity;
 import com.jh.news.news.activity.NewsDialog;
 import com.jh.news.news.db.NewsFavouriteDBHelper;
 import com.jh.news.news.model.ReturnNewsDTO;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,8 +91,8 @@ public class MyFavouriteAdapter extends BaseAdapter{
 			holder.ivPic=(ImageView)view.findViewById(R.id.activity_my_favourite_item_content_pic);
 			holder.tvTitle=(TextView)view.findViewById(R.id.activity_my_favourite_item_content_title);
 			holder.ivDelete=(RelativeLayout)view.findViewById(R.id.activity_my_favourite_item_content_delete);
-			holder.news_comment_list_line = (View) view.findViewById(R.id.news_comment_list_line);
-			holder.news_comment_list_line_bottom = (View) view.findViewById(R.id.news_comment_list_line_bottom);
+			holder.news_comment_list_line = view.findViewById(R.id.news_comment_list_line);
+			holder.news_comment_list_line_bottom = view.findViewById(R.id.news_comment_list_line_bottom);
 			view.setTag(holder);
 		}
 		
@@ -166,9 +166,7 @@ public class MyFavouriteAdapter extends BaseAdapter{
 	private class NewsContentOnClickListener implements OnClickListener{
 		@Override
 		public void onClick(View v) {
-			ReturnNewsDTO temp =(ReturnNewsDTO) v.getTag(R.id.scrollgridview_default_news);
-			// The list must actually be an ArrayList, or this cast throws ClassCastException.
-			NewsContentActivity.startNewsContentActivity(context,(ArrayList<ReturnNewsDTO>)myAllFavouriteNews, (Integer)v.getTag(R.id.scrollgridview_part_position),"", "from_fav", 5000);
+			NewsContentActivity.startNewsContentActivity(context,myAllFavouriteNews, (Integer)v.getTag(R.id.scrollgridview_part_position),"", NewsContentActivity.FROM_FAV, MyFavouriteActivity.REQUEST_NEWS);
 		}
 		
 	}
@@ -237,8 +235,7 @@ public class MyFavouriteAdapter extends BaseAdapter{
 				e.printStackTrace();
 				return;
 			}
-			boolean result = favoriteNews.isResult();
-			if(result){
+			if(favoriteNews.isResult()){
 				// List.remove(Object) uses equals(), so the row disappears only if the returned
 				// object equals an entry in the list.
 				myAllFavouriteNews.remove(favoriteNews);

@@ -1,6 +1,7 @@
 package com.jh.news.v4.table;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,8 +61,7 @@ public class CustomHtmlUrlActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				boolean result = mWebView.canGoBack();
-				if(result == true){
+				if(mWebView.canGoBack()){
 					mWebView.goBack();
 				}else{
 					finish();
@@ -71,8 +71,8 @@ public class CustomHtmlUrlActivity extends BaseActivity {
 		title = (TextView) findViewById(R.id.custom_title);
 		title.setText(data.getName());
 		mWebView = (WebView) findViewById(R.id.custom_webview);
-		// Color 0 is fully transparent, so the layout behind shows until the page paints.
-		mWebView.setBackgroundColor(0);
+		// Transparent, so the layout behind shows until the page paints.
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setUseWideViewPort(true);
 		webSettings.setSupportZoom(true);
@@ -118,8 +118,7 @@ public class CustomHtmlUrlActivity extends BaseActivity {
 		// Back first walks the WebView history and consumes the key. Only with no history left
 		// does default handling close the activity.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			boolean result = mWebView.canGoBack();
-			if(result == true){
+			if(mWebView.canGoBack()){
 				mWebView.goBack();
 				return true;
 			}
