@@ -101,8 +101,8 @@ public class LocationService {
 		public void onLocationChanged(Location location) {
 			if (location != null) {
 				// 得到百度地图需要的经纬度
-				int jindu = (int) (location.getLatitude() * 1000000);
-				int weidu = (int) (location.getLongitude() * 1000000);
+				int latitudeE6 = (int) (location.getLatitude() * 1000000);
+				int longitudeE6 = (int) (location.getLongitude() * 1000000);
 
 				info.setTime(DateUtils.GetCreenDate(null));
 				info.setRange("" + location.getAccuracy());// 设置范围
@@ -112,7 +112,7 @@ public class LocationService {
 				// The address comes back asynchronously in MyMKSearchListener. Saving and
 				// notifying happen there, not here.
 				mkSearch.init(mapManager, new MyMKSearchListener());
-				mkSearch.reverseGeocode(new GeoPoint(jindu, weidu));
+				mkSearch.reverseGeocode(new GeoPoint(latitudeE6, longitudeE6));
 
 			}
 

@@ -71,8 +71,8 @@ public class DefaultGoldMesHandler implements IGoldMessage {
 			    }
 			    // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
 			    // PendingIntent. Tapping an older one opens with the latest extras.
-			    PendingIntent pedningIntent = PendingIntent.getActivity(con, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			    notification.setLatestEventInfo(con,AppSystem.getInstance().readXMLFromAssets("defaultNewsId", "newsName"), content, pedningIntent);
+			    PendingIntent pendingIntent = PendingIntent.getActivity(con, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			    notification.setLatestEventInfo(con,AppSystem.getInstance().readXMLFromAssets("defaultNewsId", "newsName"), content, pendingIntent);
 			    notification.flags = Notification.FLAG_AUTO_CANCEL;
 			    // No delay, then vibrate 100 ms, then pause 200 ms.
 			    notification.vibrate=new long[]{0, 100, 200};  

@@ -537,7 +537,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
                 e.printStackTrace();
             }
         } else if ((requestCode == FROMCONTENT) && (resultCode == NewsCommentActivity.RESULT_DRAFT)) {
-            commnetback = true;
+            commentBack = true;
             // Result 200 returns the unsent draft. It is shown in the comment field with smileys
             // replaced.
             String content = data.getStringExtra("commentContent");
@@ -876,7 +876,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
                 }
                 // After a comment screen has returned a draft (result 200), back falls through to
                 // the default handling instead of finishing here. The flag is never cleared.
-                if (commnetback) {
+                if (commentBack) {
                     return super.onKeyUp(keyCode, msg);
                 }
                 setResult(RESULT_OK);
@@ -1060,7 +1060,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
         handler = new Handler();
     }
 
-    private boolean commnetback;
+    private boolean commentBack;
 
     private void showShareLayout() {
         if ((shareView.getVisibility() == View.INVISIBLE) || (shareView.getVisibility() == View.GONE)) {
@@ -1106,19 +1106,19 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
             read_original_paper.setVisibility(View.VISIBLE);
             final TextView report = (TextView) view.findViewById(R.id.report);
             report.setOnClickListener(reportNewsListener);
-            final Button toNextBtn = (Button) view.findViewById(R.id.lookallcomment);
-            toNextBtn.setOnClickListener(new OnClickListener() {
+            final Button lookAllCommentButton = (Button) view.findViewById(R.id.lookallcomment);
+            lookAllCommentButton.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     NewsCommentListActivity.startActivityWithName(mContext, returnNewsDTO);
                 }
             });
-            String newsUrlWithAdd = returnNewsDTO.getNewsUrlNew();
+            String newsUrlNew = returnNewsDTO.getNewsUrlNew();
             report.setTag(position);
             // The literal string "null", in any case, counts as a missing original URL and hides
             // the read-original link.
-            if (TextUtils.isEmpty(newsUrlWithAdd) || newsUrlWithAdd.toLowerCase().equals("null")) {
+            if (TextUtils.isEmpty(newsUrlNew) || newsUrlNew.toLowerCase().equals("null")) {
                 if (read_original_paper != null) {
                     read_original_paper.setVisibility(View.GONE);
                 }
@@ -1644,11 +1644,11 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
         }
     }
 
-    private void showAdvertiseDetails(int position, final AdsViewForIndieApp advertiseView, String AuthorId) {
+    private void showAdvertiseDetails(int position, final AdsViewForIndieApp advertiseView, String authorId) {
         // Drops the author lookup result if the user has moved to another page meanwhile.
         if (position == currentIndex) {
-            if (AuthorId != null) {
-                advertiseView.setAuthorId(AuthorId);
+            if (authorId != null) {
+                advertiseView.setAuthorId(authorId);
             }
             advertiseView.browseAdvertise(2);
         }

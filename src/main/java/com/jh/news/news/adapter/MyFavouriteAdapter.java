@@ -53,14 +53,14 @@ public class MyFavouriteAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		
-		return myAllFavouriteNews.get(arg0);
+		return myAllFavouriteNews.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -224,13 +224,13 @@ public class MyFavouriteAdapter extends BaseAdapter{
 	private IAddResult removeResult = new IAddResult() {
 		
 		@Override
-		public void success(Object arg0) {
+		public void success(Object object) {
 			// The progress dialog is closed first on every path, including a payload of the wrong
 			// type.
 			dialogDelete.dismiss();
 			ReturnNewsDTO favoriteNews;
 			try {
-				favoriteNews = (ReturnNewsDTO) arg0;
+				favoriteNews = (ReturnNewsDTO) object;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
@@ -260,7 +260,7 @@ public class MyFavouriteAdapter extends BaseAdapter{
 		}
 		
 		@Override
-		public void fail(Object arg0) {
+		public void fail(Object object) {
 			dialogDelete.dismiss();
 			Toast.makeText(context, context.getString(R.string.delete_falied), Toast.LENGTH_SHORT).show();
 		}
