@@ -439,7 +439,6 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
                 sizeNormalButton.setTextColor(getResources().getColor(R.color.black));
 
             }
-            getWindowManager().getDefaultDisplay();
 
             popSetting = new PopupWindow(layoutSetting, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // The popup is not focusable, so back and menu keys still reach the activity. That is
