@@ -20,7 +20,7 @@ import com.jh.news.news.model.ReturnCommentDTO;
  * leaving unsent returns RESULT_DRAFT with the text.
  */
 public class NewsCommentActivity extends BaseActivity {
-	private static final int FROMCONTENT = 2;
+	public static final int FROMCONTENT = 2;
 	public static final int RESULT_SENT = 100;
 	public static final int RESULT_DRAFT = 200;
 	private EditText commentEdit;

@@ -523,7 +523,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
             loginFromNewsContent = 1;
 
             initState(currentIndex);
-        } else if ((requestCode == FROMCONTENT) && (resultCode == NewsCommentActivity.RESULT_SENT)) {
+        } else if ((requestCode == NewsCommentActivity.FROMCONTENT) && (resultCode == NewsCommentActivity.RESULT_SENT)) {
             try {
                 // A null data intent or an extra of the wrong type ends up in the catch, and the
                 // preview stays unchanged.
@@ -535,7 +535,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if ((requestCode == FROMCONTENT) && (resultCode == NewsCommentActivity.RESULT_DRAFT)) {
+        } else if ((requestCode == NewsCommentActivity.FROMCONTENT) && (resultCode == NewsCommentActivity.RESULT_DRAFT)) {
             commentBack = true;
             // Result 200 returns the unsent draft. It is shown in the comment field with smileys
             // replaced.
